@@ -1,0 +1,44 @@
+package io.github.talnoRio.iLiveStream.Bukkit;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.UUID;
+
+/**
+ * The map holds each player's cooldown end time in epoch ms; a delay of 30 s stores now + 30000. A
+ * timer removes the entry when the delay passes.
+ */
+public class CooldownTracker
+{
+  private HashMap<UUID, Long> cooldownEnds = new HashMap();
+
+  public void startCooldown(UUID player) {
+    long delay = System.currentTimeMillis() + BukkitMain.commandDelay * 1000L;
+    this.cooldownEnds.put(player, Long.valueOf(delay));
+
+    new Timer().schedule(new TimerTask()
+    {
+      public void run() {
+        CooldownTracker.this.cooldownEnds.remove(player);
+      }
+    }
+      , 1000L * BukkitMain.commandDelay);
+  }
+
+  public long getRemainingCooldown(UUID player)
+  {
+    // Returns the stored end time, not a duration, so callers subtract the current time. A player
+    // with no entry gets commandDelay.
+    return ((Long)this.cooldownEnds.getOrDefault(player, (long) BukkitMain.commandDelay)).longValue();
+  }
+
+  public boolean isOnCooldown(UUID player) {
+    // Being in the map is what counts as a cooldown; the end time is not compared.
+    return this.cooldownEnds.containsKey(player);
+  }
+
+  public void clearCooldowns() {
+    this.cooldownEnds.clear();
+  }
+}

@@ -1,0 +1,42 @@
+package io.github.talnoRio.iLiveStream.Bungee;
+
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The map holds each end time in epoch ms, keyed by player name; a delay of 30 s stores now +
+ * 30000. A timer removes the entry after the delay.
+ */
+public class BungeeCooldownTracker
+{
+  private HashMap<String, Long> cooldownEnds = new HashMap();
+
+  public void startCooldown(String player) {
+    long delay = System.currentTimeMillis() + BungeeMain.commandDelay * 1000L;
+    this.cooldownEnds.put(player, Long.valueOf(delay));
+
+    new Timer().schedule(new TimerTask()
+    {
+      public void run() {
+        BungeeCooldownTracker.this.cooldownEnds.remove(player);
+      }
+    }
+      , 1000L * BungeeMain.commandDelay);
+  }
+
+  public long getRemainingCooldown(String player)
+  {
+    // Returns the stored end time, not a duration. A name with no entry gets commandDelay.
+    return ((Long)this.cooldownEnds.getOrDefault(player, (long) BungeeMain.commandDelay)).longValue();
+  }
+
+  public boolean isOnCooldown(String player) {
+    // Being in the map is what counts as a cooldown; the end time is not compared.
+    return this.cooldownEnds.containsKey(player);
+  }
+
+  public void clearCooldowns() {
+    this.cooldownEnds.clear();
+  }
+}
