@@ -86,13 +86,15 @@ public class BukkitMain extends JavaPlugin
   {
     if ((message == null) || (message.equals(""))) player.sendMessage("");
 
+    // The markers are removed before measuring, so the width is that of the text that is sent.
+    String text = message.getText().replaceAll("%click%", "").replaceAll("%center%", "");
     int messagePxSize = 0;
 
     boolean previousCode = false;
     boolean isBold = false;
 
     // measure the rendered pixel width, skipping colour/format codes
-    for (char c : message.getText().toCharArray())
+    for (char c : text.toCharArray())
     {
       // A § starts a code and the next char is taken as the code. Only l or L turns bold on; any
       // other code turns it off.
@@ -137,9 +139,7 @@ public class BukkitMain extends JavaPlugin
       sb.append(" ");
     }
 
-    // The markers were counted in the width measured above and are removed only from the sent
-    // text.
-    TextComponent component = new TextComponent(sb.toString() + message.getText().replaceAll("%click%", "").replaceAll("%center%", ""));
+    TextComponent component = new TextComponent(sb.toString() + text);
     component.setClickEvent(message.getClickEvent());
     player.spigot().sendMessage(component);
   }

@@ -39,15 +39,15 @@ public class DirectoCommand
           List<TextComponent> msgList = new ArrayList<>();
 
           for (String s : BukkitMain.getInstance().getYamlConfig().getStringList("live-msg")) { TextComponent component = null;
-            // Lines containing %click% open the raw link when clicked. The & to § step runs last,
-            // after the placeholders are filled.
+            // Lines containing %click% open the raw link when clicked. The & to § step runs first,
+            // so that an & in the link or the name is shown as typed.
             if (s.contains("%click%")) {
-              component = new TextComponent(s.replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0").replaceAll("&", "§"));
+              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
 
               component.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, args[0]));
             }
             else {
-              component = new TextComponent(s.replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0").replaceAll("&", "§"));
+              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
             }
             msgList.add(component);
           }
@@ -55,7 +55,7 @@ public class DirectoCommand
           for (Player player : Bukkit.getServer().getOnlinePlayers())
           {
             for (TextComponent msg : msgList) {
-              // %center% is still in the text at this point; sendCentered strips it after
+              // %center% is still in the text at this point; sendCentered strips it before
               // measuring.
               if (msg.getText().contains("%center%")) BukkitMain.sendCentered(player, msg); else {
                 player.spigot().sendMessage(msg);

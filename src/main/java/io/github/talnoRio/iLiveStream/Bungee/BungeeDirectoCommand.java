@@ -38,15 +38,15 @@ public class BungeeDirectoCommand extends Command
           List<TextComponent> msgList = new ArrayList<>();
 
           for (String s : BungeeMain.getInstance().getConfiguration().getStringList("live-msg")) { TextComponent component = null;
-            // %click% is left in the text here; only sendCentered strips it, for centered lines.
-            // The & to § step runs after the placeholders are filled.
+            // %click% is removed from the text here. The & to § step runs first, so that an & in the
+            // link or the name is shown as typed.
             if (s.contains("%click%")) {
-              component = new TextComponent(s.replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("<1>", "\u25a0").replaceAll("&", "§"));
+              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
 
               component.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, args[0]));
             }
             else {
-              component = new TextComponent(s.replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("<1>", "\u25a0").replaceAll("&", "§"));
+              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
             }
             msgList.add(component);
           }
@@ -54,7 +54,7 @@ public class BungeeDirectoCommand extends Command
           for (ProxiedPlayer player : ProxyServer.getInstance().getPlayers())
           {
             for (TextComponent msg : msgList) {
-              // %center% is still present at this point; sendCentered removes it after measuring.
+              // %center% is still present at this point; sendCentered removes it before measuring.
               if (msg.getText().contains("%center%")) BungeeMain.sendCentered(player, msg); else {
                 player.sendMessage(msg);
               }

@@ -108,13 +108,15 @@ public class BungeeMain extends Plugin
   {
     if ((message == null) || (message.equals(""))) player.sendMessage("");
 
+    // The markers are removed before measuring, so the width is that of the text that is sent.
+    String text = message.getText().replaceAll("%click%", "").replaceAll("%center%", "");
     int messagePxSize = 0;
 
     boolean previousCode = false;
     boolean isBold = false;
 
     // measure the rendered pixel width, skipping colour/format codes
-    for (char c : message.getText().toCharArray())
+    for (char c : text.toCharArray())
     {
       // A § starts a code and the next char is taken as the code. Only l or L turns bold on; any
       // other code turns it off.
@@ -159,8 +161,7 @@ public class BungeeMain extends Plugin
       sb.append(" ");
     }
 
-    // Both markers were counted in the width above and are removed only from the sent text.
-    TextComponent component = new TextComponent(sb.toString() + message.getText().replaceAll("%click%", "").replaceAll("%center%", ""));
+    TextComponent component = new TextComponent(sb.toString() + text);
     component.setClickEvent(message.getClickEvent());
     player.sendMessage(component);
   }

@@ -1,0 +1,9 @@
+package io.github.talnoRio.iLiveStream;
+
+class BungeeIT extends HostTest
+{
+  BungeeIT()
+  {
+    super("standin.BungeeProxy");
+  }
+}

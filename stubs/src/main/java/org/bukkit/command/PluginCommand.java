@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API's org.bukkit.command.PluginCommand: a command that plugin.yml declares.
+package org.bukkit.command;
+
+public final class PluginCommand extends Command
+{
+  private CommandExecutor executor;
+
+  public PluginCommand(String name)
+  {
+    super(name);
+  }
+
+  public void setExecutor(CommandExecutor executor)
+  {
+    this.executor = executor;
+  }
+
+  public CommandExecutor getExecutor()
+  {
+    return executor;
+  }
+}
