@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.function.BiConsumer;
 
 import net.md_5.bungee.api.chat.BaseComponent;
+import net.md_5.bungee.api.chat.ClickEvent;
 
 final class Chat
 {
@@ -39,12 +40,12 @@ final class Chat
   /** Prints a line that a player receives: its legacy text, and the click event where one is set. */
   static void show(String player, Object message)
   {
-    String text = message instanceof String ? (String) message : null;
-    if (message instanceof BaseComponent) message = new BaseComponent[] { (BaseComponent) message };
-    StringBuilder line = new StringBuilder(player + " <- " + (text != null ? text : BaseComponent.toLegacyText((BaseComponent[]) message)));
-    for (int i = 0; text == null && i < ((BaseComponent[]) message).length; i++) {
-      BaseComponent component = ((BaseComponent[]) message)[i];
-      if (component.getClickEvent() != null) line.append("  [").append(component.getClickEvent().getAction()).append(' ').append(component.getClickEvent().getValue()).append(']');
+    BaseComponent[] components = message instanceof BaseComponent ? new BaseComponent[] { (BaseComponent) message }
+      : message instanceof BaseComponent[] ? (BaseComponent[]) message : new BaseComponent[0];
+    StringBuilder line = new StringBuilder(player + " <- " + (message instanceof String ? message : BaseComponent.toLegacyText(components)));
+    for (BaseComponent component : components) {
+      ClickEvent click = component.getClickEvent();
+      if (click != null) line.append("  [").append(click.getAction()).append(' ').append(click.getValue()).append(']');
     }
     System.out.println(line);
   }
