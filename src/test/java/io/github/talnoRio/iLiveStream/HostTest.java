@@ -44,7 +44,7 @@ abstract class HostTest
   {
     new Host(host, dir).run();
     assertTrue(Files.readString(Host.config(dir)).contains("live-msg:"));
-    Files.writeString(Host.config(dir), Host.CONFIG);
+    Host.writeConfig(dir);
 
     assertEquals(List.of("Alex <- §cno-args"), new Host(host, dir, "Alex:directo.use").run("Alex directo"));
     assertEquals(Host.CONFIG, Files.readString(Host.config(dir)));
@@ -77,7 +77,7 @@ abstract class HostTest
   {
     Host running = new Host(host, dir, "Alex:directo.use,directo.reload", "Steve");
     assertTrue(running.line("Alex directo").startsWith("Alex <- "));
-    Files.writeString(Host.config(dir), Host.CONFIG);
+    Host.writeConfig(dir);
 
     assertEquals(List.of("Alex <- §aconfig-reloaded", "Alex <- §cno-args", "Steve <- §cno-permission"),
       running.run("Alex rreload", "Alex directo", "Steve rreload"));
