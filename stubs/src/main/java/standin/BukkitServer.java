@@ -1,6 +1,7 @@
 // Stand-in for a Bukkit/Spigot server, which is not rebuilt here. It loads one plug-in jar as a
 // server does, puts the players named on its command line online, runs each input line
 // "<player> <command> [args]" through the command's executor and prints what every player receives.
+// The player name CONSOLE stands for the server console, which holds every permission.
 // Start: java -cp <stubs jar and its class path> standin.BukkitServer <plugin jar> [name[:perm,perm] ...]
 package standin;
 
@@ -20,6 +21,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -57,16 +59,40 @@ public class BukkitServer implements Server
     Chat.commands((name, commandLine) -> {
       String[] words = commandLine.split(" ");
       PluginCommand command = plugin.getCommand(words[0]);
-      if (command == null || !server.players.containsKey(name)) {
+      CommandSender sender = name.equals("CONSOLE") ? CONSOLE : server.players.get(name);
+      if (command == null || sender == null) {
         System.err.println("Unknown player or command: " + name + " " + commandLine);
       } else {
-        command.getExecutor().onCommand(server.players.get(name), command, words[0], Arrays.copyOfRange(words, 1, words.length));
+        try {
+          command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+        } catch (RuntimeException e) {
+          // As on a server, the error goes to the log and the sender is told.
+          e.printStackTrace();
+          sender.sendMessage("§cAn internal error occurred while running this command.");
+        }
       }
     });
     plugin.onDisable();
     // The plug-in's cooldown timers are non-daemon threads.
     System.exit(0);
   }
+
+  private static final CommandSender CONSOLE = new CommandSender() {
+    public void sendMessage(String message)
+    {
+      Chat.show("CONSOLE", message);
+    }
+
+    public boolean hasPermission(String permission)
+    {
+      return true;
+    }
+
+    public String getName()
+    {
+      return "CONSOLE";
+    }
+  };
 
   private static Player player(String name, Set<String> permissions)
   {

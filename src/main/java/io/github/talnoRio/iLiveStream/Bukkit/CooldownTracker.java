@@ -1,9 +1,10 @@
 package io.github.talnoRio.iLiveStream.Bukkit;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The map holds each player's cooldown end time in epoch ms; a delay of 30 s stores now + 30000. A
@@ -11,13 +12,14 @@ import java.util.UUID;
  */
 public class CooldownTracker
 {
-  private HashMap<UUID, Long> cooldownEnds = new HashMap();
+  private Map<UUID, Long> cooldownEnds = new ConcurrentHashMap<>();
+  private Timer timer = new Timer();
 
   public void startCooldown(UUID player) {
     long delay = System.currentTimeMillis() + BukkitMain.commandDelay * 1000L;
     this.cooldownEnds.put(player, Long.valueOf(delay));
 
-    new Timer().schedule(new TimerTask()
+    this.timer.schedule(new TimerTask()
     {
       public void run() {
         CooldownTracker.this.cooldownEnds.remove(player);
@@ -39,6 +41,8 @@ public class CooldownTracker
   }
 
   public void clearCooldowns() {
+    // Called on disable, so the timer stops too; onEnable makes a new tracker.
+    this.timer.cancel();
     this.cooldownEnds.clear();
   }
 }

@@ -25,14 +25,14 @@ public class DirectoCommand
 {
   public boolean onCommand(CommandSender sender, Command command, String label, String[] args)
   {
-    // The cast assumes the sender is a player, because its UUID keys the cooldown.
-    Player p = (Player)sender;
+    // A player's UUID keys the cooldown; the console has none and announces without a cooldown.
+    Player p = sender instanceof Player ? (Player)sender : null;
 
     if (sender.hasPermission("directo.use")) {
       if (args.length <= 0) {
         sender.sendMessage(ChatColor.translateAlternateColorCodes('&', BukkitMain.getInstance().getYamlConfig().getString("no-args")));
       }
-      else if (!BukkitMain.getInstance().getCooldowns().isOnCooldown(p.getUniqueId())) {
+      else if (p == null || !BukkitMain.getInstance().getCooldowns().isOnCooldown(p.getUniqueId())) {
         // Only the first argument is used as the link; extra arguments are ignored.
         if (isAllowedLink(args[0], BukkitMain.getInstance().getYamlConfig().getStringList("valid-link")))
         {
@@ -42,12 +42,12 @@ public class DirectoCommand
             // Lines containing %click% open the raw link when clicked. The & to § step runs first,
             // so that an & in the link or the name is shown as typed.
             if (s.contains("%click%")) {
-              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
+              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replace("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
 
               component.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, args[0]));
             }
             else {
-              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
+              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replace("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
             }
             msgList.add(component);
           }
@@ -65,7 +65,7 @@ public class DirectoCommand
 
           // The cooldown starts only after a broadcast, so a rejected link lets the sender retry
           // at once.
-          BukkitMain.getInstance().getCooldowns().startCooldown(((Player)sender).getUniqueId());
+          if (p != null) BukkitMain.getInstance().getCooldowns().startCooldown(p.getUniqueId());
         } else {
           sender.sendMessage(ChatColor.translateAlternateColorCodes('&', BukkitMain.getInstance().getYamlConfig().getString("link-novalid")));
         }
@@ -81,7 +81,7 @@ public class DirectoCommand
       sender.sendMessage(ChatColor.translateAlternateColorCodes('&', BukkitMain.getInstance().getYamlConfig().getString("no-permission")));
     }
 
-    return false;
+    return true;
   }
 
   /**

@@ -18,6 +18,6 @@ public class ReloadCommand
       sender.sendMessage(ChatColor.translateAlternateColorCodes('&', BukkitMain.getInstance().getYamlConfig().getString("no-permission")));
     }
 
-    return false;
+    return true;
   }
 }

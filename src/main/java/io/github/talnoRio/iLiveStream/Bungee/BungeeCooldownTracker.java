@@ -1,8 +1,9 @@
 package io.github.talnoRio.iLiveStream.Bungee;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The map holds each end time in epoch ms, keyed by player name; a delay of 30 s stores now +
@@ -10,13 +11,14 @@ import java.util.TimerTask;
  */
 public class BungeeCooldownTracker
 {
-  private HashMap<String, Long> cooldownEnds = new HashMap();
+  private Map<String, Long> cooldownEnds = new ConcurrentHashMap<>();
+  private Timer timer = new Timer();
 
   public void startCooldown(String player) {
     long delay = System.currentTimeMillis() + BungeeMain.commandDelay * 1000L;
     this.cooldownEnds.put(player, Long.valueOf(delay));
 
-    new Timer().schedule(new TimerTask()
+    this.timer.schedule(new TimerTask()
     {
       public void run() {
         BungeeCooldownTracker.this.cooldownEnds.remove(player);
@@ -37,6 +39,8 @@ public class BungeeCooldownTracker
   }
 
   public void clearCooldowns() {
+    // Called on disable, so the timer stops too; onEnable makes a new tracker.
+    this.timer.cancel();
     this.cooldownEnds.clear();
   }
 }

@@ -41,12 +41,12 @@ public class BungeeDirectoCommand extends Command
             // %click% is removed from the text here. The & to § step runs first, so that an & in the
             // link or the name is shown as typed.
             if (s.contains("%click%")) {
-              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
+              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replace("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
 
               component.setClickEvent(new ClickEvent(ClickEvent.Action.OPEN_URL, args[0]));
             }
             else {
-              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replaceAll("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
+              component = new TextComponent(s.replaceAll("&", "§").replaceAll("%player%", sender.getName()).replace("%link%", args[0]).replaceAll("%click%", "").replaceAll("<1>", "\u25a0"));
             }
             msgList.add(component);
           }
