@@ -73,8 +73,6 @@ public class BukkitServer implements Server
       }
     });
     plugin.onDisable();
-    // The plug-in's cooldown timers are non-daemon threads.
-    System.exit(0);
   }
 
   private static final CommandSender CONSOLE = new CommandSender() {

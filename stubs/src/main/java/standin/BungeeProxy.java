@@ -64,8 +64,6 @@ public class BungeeProxy extends ProxyServer
     for (Plugin plugin : proxy.pluginManager.getPlugins()) {
       plugin.onDisable();
     }
-    // The plug-in's cooldown timers are non-daemon threads.
-    System.exit(0);
   }
 
   /** A player who holds the given permissions and prints every message sent to it. */

@@ -17,7 +17,7 @@ class BukkitIT extends HostTest
   void theConsoleAnnouncesWithoutACooldown() throws Exception
   {
     Host.writeConfig(dir);
-    List<String> lines = new Host("standin.BukkitServer", dir, "Alex").run("CONSOLE directo https://example.com", "CONSOLE directo https://example.com");
+    List<String> lines = new Host(host, dir, "Alex").run("CONSOLE directo https://example.com", "CONSOLE directo https://example.com");
 
     assertEquals(6, lines.size());
     assertEquals("Alex <- §6CONSOLE is live: https://example.com", lines.get(3));

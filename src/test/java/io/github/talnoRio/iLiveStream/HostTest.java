@@ -16,7 +16,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 abstract class HostTest
 {
-  private final String host;
+  final String host;
   @TempDir
   Path dir;
 
