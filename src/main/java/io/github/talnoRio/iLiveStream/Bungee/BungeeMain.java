@@ -28,8 +28,7 @@ public class BungeeMain extends Plugin
   private Configuration config;
   private BungeeCooldownTracker cooldowns;
   /**
-   * Half the chat width in pixels. sendCentered below uses the literal 154, so both must change
-   * together.
+   * Half the chat width in pixels. Centered text is padded so that its midpoint lands here.
    */
   private static final int CENTER_WIDTH = 154;
   /**
@@ -148,7 +147,7 @@ public class BungeeMain extends Plugin
 
     int halvedMessageSize = messagePxSize / 2;
 
-    int toCompensate = 154 - halvedMessageSize;
+    int toCompensate = CENTER_WIDTH - halvedMessageSize;
 
     int spaceLength = FontWidth.SPACE.getWidth() + 1;
 
