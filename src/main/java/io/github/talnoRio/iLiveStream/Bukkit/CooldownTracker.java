@@ -17,7 +17,7 @@ public class CooldownTracker
 
   public void startCooldown(UUID player) {
     long delay = System.currentTimeMillis() + BukkitMain.commandDelay * 1000L;
-    this.cooldownEnds.put(player, Long.valueOf(delay));
+    this.cooldownEnds.put(player, delay);
 
     this.timer.schedule(new TimerTask()
     {
@@ -32,7 +32,7 @@ public class CooldownTracker
   {
     // Returns the stored end time, not a duration, so callers subtract the current time. A player
     // with no entry gets commandDelay.
-    return ((Long)this.cooldownEnds.getOrDefault(player, (long) BukkitMain.commandDelay)).longValue();
+    return this.cooldownEnds.getOrDefault(player, (long) BukkitMain.commandDelay);
   }
 
   public boolean isOnCooldown(UUID player) {

@@ -16,7 +16,7 @@ public class BungeeCooldownTracker
 
   public void startCooldown(String player) {
     long delay = System.currentTimeMillis() + BungeeMain.commandDelay * 1000L;
-    this.cooldownEnds.put(player, Long.valueOf(delay));
+    this.cooldownEnds.put(player, delay);
 
     this.timer.schedule(new TimerTask()
     {
@@ -30,7 +30,7 @@ public class BungeeCooldownTracker
   public long getRemainingCooldown(String player)
   {
     // Returns the stored end time, not a duration. A name with no entry gets commandDelay.
-    return ((Long)this.cooldownEnds.getOrDefault(player, (long) BungeeMain.commandDelay)).longValue();
+    return this.cooldownEnds.getOrDefault(player, (long) BungeeMain.commandDelay);
   }
 
   public boolean isOnCooldown(String player) {
