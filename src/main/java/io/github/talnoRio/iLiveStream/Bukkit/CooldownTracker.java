@@ -16,8 +16,8 @@ public class CooldownTracker
   private Timer timer = new Timer();
 
   public void startCooldown(UUID player) {
-    long delay = System.currentTimeMillis() + BukkitMain.commandDelay * 1000L;
-    this.cooldownEnds.put(player, delay);
+    long cooldownEnd = System.currentTimeMillis() + BukkitMain.commandDelay * 1000L;
+    this.cooldownEnds.put(player, cooldownEnd);
 
     this.timer.schedule(new TimerTask()
     {
@@ -28,7 +28,7 @@ public class CooldownTracker
       , 1000L * BukkitMain.commandDelay);
   }
 
-  public long getRemainingCooldown(UUID player)
+  public long getCooldownEnd(UUID player)
   {
     // Returns the stored end time, not a duration, so callers subtract the current time. A player
     // with no entry gets commandDelay.

@@ -72,8 +72,8 @@ public class DirectoCommand
       }
       else {
         // End time minus now, truncated to whole seconds: 12,500 ms left shows as 12.
-        int timeleft = (int)(BukkitMain.getInstance().getCooldowns().getRemainingCooldown(p.getUniqueId()) - System.currentTimeMillis()) / 1000;
-        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', BukkitMain.getInstance().getYamlConfig().getString("time-left").replaceAll("%left%", String.valueOf(timeleft))));
+        int timeLeft = (int)(BukkitMain.getInstance().getCooldowns().getCooldownEnd(p.getUniqueId()) - System.currentTimeMillis()) / 1000;
+        sender.sendMessage(ChatColor.translateAlternateColorCodes('&', BukkitMain.getInstance().getYamlConfig().getString("time-left").replaceAll("%left%", String.valueOf(timeLeft))));
       }
     }
     else

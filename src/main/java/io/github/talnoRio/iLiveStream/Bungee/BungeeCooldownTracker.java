@@ -15,8 +15,8 @@ public class BungeeCooldownTracker
   private Timer timer = new Timer();
 
   public void startCooldown(String player) {
-    long delay = System.currentTimeMillis() + BungeeMain.commandDelay * 1000L;
-    this.cooldownEnds.put(player, delay);
+    long cooldownEnd = System.currentTimeMillis() + BungeeMain.commandDelay * 1000L;
+    this.cooldownEnds.put(player, cooldownEnd);
 
     this.timer.schedule(new TimerTask()
     {
@@ -27,7 +27,7 @@ public class BungeeCooldownTracker
       , 1000L * BungeeMain.commandDelay);
   }
 
-  public long getRemainingCooldown(String player)
+  public long getCooldownEnd(String player)
   {
     // Returns the stored end time, not a duration. A name with no entry gets commandDelay.
     return this.cooldownEnds.getOrDefault(player, (long) BungeeMain.commandDelay);

@@ -70,8 +70,8 @@ public class BungeeDirectoCommand extends Command
       }
       else {
         // End time minus now, truncated to whole seconds: 12,500 ms left shows as 12.
-        int timeleft = (int)(BungeeMain.getInstance().getCooldowns().getRemainingCooldown(sender.getName()) - System.currentTimeMillis()) / 1000;
-        sender.sendMessage(new TextComponent(BungeeMain.getInstance().getConfiguration().getString("time-left").replaceAll("%left%", String.valueOf(timeleft)).replaceAll("&", "§")));
+        int timeLeft = (int)(BungeeMain.getInstance().getCooldowns().getCooldownEnd(sender.getName()) - System.currentTimeMillis()) / 1000;
+        sender.sendMessage(new TextComponent(BungeeMain.getInstance().getConfiguration().getString("time-left").replaceAll("%left%", String.valueOf(timeLeft)).replaceAll("&", "§")));
       }
     }
     else
