@@ -38,7 +38,7 @@ public class DirectoCommand
         {
           List<TextComponent> msgList = new ArrayList<>();
 
-          for (String s : BukkitMain.getInstance().getYamlConfig().getStringList("live-msg")) { TextComponent component = null;
+          for (String s : BukkitMain.getInstance().getYamlConfig().getStringList("live-msg")) { TextComponent component;
             // Lines containing %click% open the raw link when clicked. The & to § step runs first,
             // so that an & in the link or the name is shown as typed.
             if (s.contains("%click%")) {

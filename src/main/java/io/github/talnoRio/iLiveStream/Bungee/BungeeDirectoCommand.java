@@ -37,7 +37,7 @@ public class BungeeDirectoCommand extends Command
         {
           List<TextComponent> msgList = new ArrayList<>();
 
-          for (String s : BungeeMain.getInstance().getConfiguration().getStringList("live-msg")) { TextComponent component = null;
+          for (String s : BungeeMain.getInstance().getConfiguration().getStringList("live-msg")) { TextComponent component;
             // %click% is removed from the text here. The & to § step runs first, so that an & in the
             // link or the name is shown as typed.
             if (s.contains("%click%")) {
